@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.Window;
+
+import app.readloom.readloom.MainActivity;
+import app.readloom.readloom.UpdateRestartActivity;
+
+import java.util.regex.Pattern;
+
+public final class MainChannelHandler implements InsetsListener, CallHandler {
+   public final int methodType;
+   public final MainActivity activity;
+
+   public MainChannelHandler(MainActivity activity, int methodType) {
+      this.methodType = methodType;
+      this.activity = activity;
+   }
+
+   @Override
+   public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets) {
+      MainActivity activity = this.activity;
+      boolean wasVisible = activity.imeVisible;
+      // Type 8 is the soft keyboard.
+      boolean visible = activity.imeVisible = insets.impl.isVisible(8);
+      if (wasVisible && !visible) {
+         activity.systemUiRestoreTime = SystemClock.uptimeMillis() + 1100L;
+         activity.restoreSystemUi();
+      }
+
+      return insets;
+   }
+
+   @Override
+   public void onMethodCall(ChannelCall call, ReplyCallback callback) {
+      int methodType = this.methodType;
+      MainActivity activity = this.activity;
+      switch (methodType) {
+         case 1: {
+            String method = call.method;
+            if (method != null) {
+               switch (method) {
+                  case "restart":
+                     if (activity.inForeground && !activity.isFinishing() && !activity.isDestroyed()) {
+                        try {
+                           Intent intent = new Intent(activity, UpdateRestartActivity.class);
+                           intent.putExtra("old_pid", android.os.Process.myPid());
+                           intent.addFlags(268435456);
+                           activity.startActivity(intent);
+                           ((ReplyResult) callback).success(Boolean.TRUE);
+                           return;
+                        } catch (Exception e) {
+                           ((ReplyResult) callback).error("RESTART_FAILED", e.getClass().getSimpleName(), null);
+                           return;
+                        }
+                     }
+                     ((ReplyResult) callback).error("NOT_FOREGROUND", "App is not in foreground", null);
+                     return;
+                  case "lastFailure":
+                     SharedPreferences preferences = activity.getSharedPreferences("update_restart", 0);
+                     String failure = preferences.getString("failure", null);
+                     ((ReplyResult) callback).success(failure);
+                     preferences.edit().remove("failure").apply();
+                     return;
+                  case "supported":
+                     ((ReplyResult) callback).success(Boolean.TRUE);
+                     return;
+               }
+            }
+
+            ((ReplyResult) callback).notImplemented();
+            return;
+         }
+         case 2: {
+            if (!ValueChecks.areEqual(call.method, "filePickerActive")) {
+               ((ReplyResult) callback).notImplemented();
+            } else {
+               Boolean active = (Boolean) call.argument("active");
+               if (active == null) {
+                  ((ReplyResult) callback).error("INVALID_STATE", "Missing picker state", null);
+               } else {
+                  activity.filePickerActive = active;
+                  activity.getWindow().getDecorView().removeCallbacks(activity.restoreSystemUiRunnable);
+                  if (active) {
+                     Window window = activity.getWindow();
+                     View decorView = activity.getWindow().getDecorView();
+                     KeyboardController keyboard = new KeyboardController(decorView);
+                     int sdk = Build.VERSION.SDK_INT;
+                     // 519 selects the system bars to hide.
+                     (sdk >= 35 ? new InsetsControllerApi35(window, keyboard, 1)
+                           : sdk >= 30 ? new InsetsControllerImpl(window, keyboard, 1)
+                           : sdk >= 26 ? new InsetsControllerApi26(window, keyboard, 0) : new InsetsControllerImpl(window, keyboard, 0)).hide(519);
+                  } else {
+                     activity.restoreSystemUi();
+                  }
+
+                  ((ReplyResult) callback).success(null);
+               }
+            }
+
+            return;
+         }
+         default: {
+            if (!ValueChecks.areEqual(call.method, "openQQGroup")) {
+               ((ReplyResult) callback).notImplemented();
+            } else {
+               String groupNumber = (String) call.argument("group");
+               if (groupNumber != null) {
+                  Pattern pattern = Pattern.compile("[0-9]{5,12}");
+                  if (pattern.matcher(groupNumber).matches()) {
+                     Uri uri = Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + groupNumber + "&card_type=group&source=external");
+                     try {
+                        activity.startActivity(new Intent("android.intent.action.VIEW", uri).setPackage("com.tencent.mobileqq"));
+                        ((ReplyResult) callback).success(Boolean.TRUE);
+                        return;
+                     } catch (ActivityNotFoundException e) {
+                        ((ReplyResult) callback).success(Boolean.FALSE);
+                        return;
+                     } catch (SecurityException e) {
+                        ((ReplyResult) callback).success(Boolean.FALSE);
+                        return;
+                     }
+                  }
+               }
+
+               ((ReplyResult) callback).error("INVALID_GROUP", "Invalid group number", null);
+            }
+
+            return;
+         }
+      }
+   }
+}
