@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Checks {
+   public static void unreachable() {
+      throw new UnsupportedOperationException();
+   }
+}

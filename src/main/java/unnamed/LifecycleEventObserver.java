@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LifecycleEventObserver {
+   void onStateChanged(LifecycleOwner source, LifecycleEvent event);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Objects;
+
+public final class ObjectsUtil {
+   public static boolean equal(Object first, Object second) {
+      return Objects.equals(first, second);
+   }
+}

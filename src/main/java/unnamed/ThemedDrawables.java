@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class ThemedDrawables {
+   public static Drawable getDrawable(Context context, int resId) {
+      return context.getDrawable(resId);
+   }
+}
