@@ -33,13 +33,11 @@ public class MainActivity extends Activity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.engine = new DartEngine();
-      MainChannelHandler handler = null;
       for (int type : new int[]{1, 2, 0}) {
-         handler = new MainChannelHandler(this, type);
-         new ChannelInvoker(this.engine, CHANNELS[type]).setMethodCallHandler(handler);
+         new ChannelInvoker(this.engine, CHANNELS[type]).setMethodCallHandler(new MainChannelHandler(this, type));
       }
       new ChannelInvoker(this.engine, DICTIONARY_CHANNEL).setMethodCallHandler(new DictionaryChannel(this));
-      MainChannelHandler insetsListener = handler;
+      MainChannelHandler insetsListener = new MainChannelHandler(this, 2);
       View decorView = this.getWindow().getDecorView();
       decorView.setOnApplyWindowInsetsListener((view, insets) -> view.onApplyWindowInsets(insetsListener.onApplyWindowInsets(view, new InsetsCompat(insets)).impl));
       new SystemUiOwner(decorView, new ChannelInvoker(this.engine, "flutter/platform"));
