@@ -25,7 +25,7 @@ public final class DartEngine {
       this.received.add(new Object[]{channel, method, arguments});
    }
 
-   public static final class Reply implements ReplyResult {
+   public static final class Reply implements ReplyCallback {
       public volatile boolean done;
       public boolean notImplemented;
       public Object value;

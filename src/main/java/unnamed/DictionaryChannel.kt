@@ -12,13 +12,12 @@ class DictionaryChannel(context: Context) : CallHandler {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onMethodCall(call: ChannelCall, callback: ReplyCallback) {
-        val reply = callback as ReplyResult
         if (call.method != "scanFolder" && call.method != "importFiles") {
-            reply.notImplemented()
+            callback.notImplemented()
             return
         }
         if (manager.busy) {
-            reply.error("BUSY", "Dictionary import is busy", null)
+            callback.error("BUSY", "Dictionary import is busy", null)
             return
         }
         if (call.method == "scanFolder") {
@@ -26,8 +25,8 @@ class DictionaryChannel(context: Context) : CallHandler {
             manager.busy = true
             scope.launch {
                 DictionaryImport.scanFolder(this, treeUri, manager, object : FolderScanCallback {
-                    override fun onScanned(result: Map<String, Any>) = reply.success(result)
-                    override fun onScanFailed() = reply.error("SCAN_FAILED", "Folder scan failed", null)
+                    override fun onScanned(result: Map<String, Any>) = callback.success(result)
+                    override fun onScanFailed() = callback.error("SCAN_FAILED", "Folder scan failed", null)
                 })
             }
             return
@@ -35,15 +34,15 @@ class DictionaryChannel(context: Context) : CallHandler {
         // Only the last scan's token, and paths that scan listed, may be imported.
         val paths = call.argument("paths") as List<*>?
         if (manager.token == null || call.argument("token") != manager.token || paths == null || !paths.all { it in manager.files }) {
-            reply.error("INVALID_SELECTION", "Invalid dictionary selection", null)
+            callback.error("INVALID_SELECTION", "Invalid dictionary selection", null)
             return
         }
         val selectedFiles = paths.mapTo(ArrayList()) { it as String to manager.files.getValue(it) }
         manager.busy = true
         scope.launch {
             DictionaryImport.importFiles(this, manager, selectedFiles, object : DictionaryImportCallback {
-                override fun onImported(paths: List<String>) = reply.success(paths)
-                override fun onImportFailed(error: Exception) = reply.error("IMPORT_FAILED", error.message, null)
+                override fun onImported(paths: List<String>) = callback.success(paths)
+                override fun onImportFailed(error: Exception) = callback.error("IMPORT_FAILED", error.message, null)
             })
         }
     }

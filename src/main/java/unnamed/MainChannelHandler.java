@@ -53,37 +53,37 @@ public final class MainChannelHandler implements InsetsListener, CallHandler {
                            intent.putExtra("old_pid", android.os.Process.myPid());
                            intent.addFlags(268435456);
                            activity.startActivity(intent);
-                           ((ReplyResult) callback).success(Boolean.TRUE);
+                           callback.success(Boolean.TRUE);
                            return;
                         } catch (Exception e) {
-                           ((ReplyResult) callback).error("RESTART_FAILED", e.getClass().getSimpleName(), null);
+                           callback.error("RESTART_FAILED", e.getClass().getSimpleName(), null);
                            return;
                         }
                      }
-                     ((ReplyResult) callback).error("NOT_FOREGROUND", "App is not in foreground", null);
+                     callback.error("NOT_FOREGROUND", "App is not in foreground", null);
                      return;
                   case "lastFailure":
                      SharedPreferences preferences = activity.getSharedPreferences("update_restart", 0);
                      String failure = preferences.getString("failure", null);
-                     ((ReplyResult) callback).success(failure);
+                     callback.success(failure);
                      preferences.edit().remove("failure").apply();
                      return;
                   case "supported":
-                     ((ReplyResult) callback).success(Boolean.TRUE);
+                     callback.success(Boolean.TRUE);
                      return;
                }
             }
 
-            ((ReplyResult) callback).notImplemented();
+            callback.notImplemented();
             return;
          }
          case 2: {
             if (!ValueChecks.areEqual(call.method, "filePickerActive")) {
-               ((ReplyResult) callback).notImplemented();
+               callback.notImplemented();
             } else {
                Boolean active = (Boolean) call.argument("active");
                if (active == null) {
-                  ((ReplyResult) callback).error("INVALID_STATE", "Missing picker state", null);
+                  callback.error("INVALID_STATE", "Missing picker state", null);
                } else {
                   activity.filePickerActive = active;
                   activity.getWindow().getDecorView().removeCallbacks(activity.restoreSystemUiRunnable);
@@ -100,7 +100,7 @@ public final class MainChannelHandler implements InsetsListener, CallHandler {
                      activity.restoreSystemUi();
                   }
 
-                  ((ReplyResult) callback).success(null);
+                  callback.success(null);
                }
             }
 
@@ -108,7 +108,7 @@ public final class MainChannelHandler implements InsetsListener, CallHandler {
          }
          default: {
             if (!ValueChecks.areEqual(call.method, "openQQGroup")) {
-               ((ReplyResult) callback).notImplemented();
+               callback.notImplemented();
             } else {
                String groupNumber = (String) call.argument("group");
                if (groupNumber != null) {
@@ -117,19 +117,19 @@ public final class MainChannelHandler implements InsetsListener, CallHandler {
                      Uri uri = Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + groupNumber + "&card_type=group&source=external");
                      try {
                         activity.startActivity(new Intent("android.intent.action.VIEW", uri).setPackage("com.tencent.mobileqq"));
-                        ((ReplyResult) callback).success(Boolean.TRUE);
+                        callback.success(Boolean.TRUE);
                         return;
                      } catch (ActivityNotFoundException e) {
-                        ((ReplyResult) callback).success(Boolean.FALSE);
+                        callback.success(Boolean.FALSE);
                         return;
                      } catch (SecurityException e) {
-                        ((ReplyResult) callback).success(Boolean.FALSE);
+                        callback.success(Boolean.FALSE);
                         return;
                      }
                   }
                }
 
-               ((ReplyResult) callback).error("INVALID_GROUP", "Invalid group number", null);
+               callback.error("INVALID_GROUP", "Invalid group number", null);
             }
 
             return;
