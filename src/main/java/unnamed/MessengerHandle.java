@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class MessengerHandle {
-   public final Object messenger;
+   public final ChannelInvoker messenger;
 
-   public MessengerHandle(Object messenger) {
+   public MessengerHandle(ChannelInvoker messenger) {
       this.messenger = messenger;
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import java.util.Arrays;
 
 public final class SystemUiChangeRunnable implements Runnable {
@@ -13,13 +15,11 @@ public final class SystemUiChangeRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Reports whether the system UI is visible (bit 4 unset).
-      if ((this.flags & 4) == 0) {
-         MessengerHandle handle = this.owner.channel.handle;
-         ((ChannelInvoker)handle.messenger).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.TRUE}), null);
+      // Reports whether the system UI is visible (the fullscreen flag unset).
+      if ((this.flags & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+         this.owner.channel.handle.messenger.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(Boolean.TRUE), null);
       } else {
-         MessengerHandle handle = this.owner.channel.handle;
-         ((ChannelInvoker)handle.messenger).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.FALSE}), null);
+         this.owner.channel.handle.messenger.invokeMethod("SystemChrome.systemUIChange", Arrays.asList(Boolean.FALSE), null);
       }
 
    }
