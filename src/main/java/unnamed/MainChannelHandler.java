@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -39,9 +40,8 @@ public final class MainChannelHandler implements InsetsListener, CallHandler {
 
    @Override
    public void onMethodCall(ChannelCall call, ReplyCallback callback) {
-      int methodType = this.methodType;
       MainActivity activity = this.activity;
-      switch (methodType) {
+      switch (this.methodType) {
          case 1: {
             String method = call.method;
             if (method != null) {
@@ -51,7 +51,7 @@ public final class MainChannelHandler implements InsetsListener, CallHandler {
                         try {
                            Intent intent = new Intent(activity, UpdateRestartActivity.class);
                            intent.putExtra("old_pid", android.os.Process.myPid());
-                           intent.addFlags(268435456);
+                           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            activity.startActivity(intent);
                            callback.success(Boolean.TRUE);
                            return;
@@ -63,7 +63,7 @@ public final class MainChannelHandler implements InsetsListener, CallHandler {
                      callback.error("NOT_FOREGROUND", "App is not in foreground", null);
                      return;
                   case "lastFailure":
-                     SharedPreferences preferences = activity.getSharedPreferences("update_restart", 0);
+                     SharedPreferences preferences = activity.getSharedPreferences("update_restart", Context.MODE_PRIVATE);
                      String failure = preferences.getString("failure", null);
                      callback.success(failure);
                      preferences.edit().remove("failure").apply();
@@ -116,7 +116,7 @@ public final class MainChannelHandler implements InsetsListener, CallHandler {
                   if (pattern.matcher(groupNumber).matches()) {
                      Uri uri = Uri.parse("mqqapi://card/show_pslcard?src_type=internal&version=1&uin=" + groupNumber + "&card_type=group&source=external");
                      try {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", uri).setPackage("com.tencent.mobileqq"));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri).setPackage("com.tencent.mobileqq"));
                         callback.success(Boolean.TRUE);
                         return;
                      } catch (ActivityNotFoundException e) {
