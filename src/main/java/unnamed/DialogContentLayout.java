@@ -15,18 +15,17 @@ public final class DialogContentLayout extends ContentFrameLayout {
 
    @Override
    public final boolean dispatchKeyEvent(KeyEvent event) {
-      return !this.dialog.handleKeyEvent(event) && !super.dispatchKeyEvent(event) ? false : true;
+      return this.dialog.handleKeyEvent(event) || super.dispatchKeyEvent(event);
    }
 
    @Override
    public final boolean onInterceptTouchEvent(MotionEvent event) {
-      if (event.getAction() == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
          int x = (int)event.getX();
          int y = (int)event.getY();
          // A touch down outside the bounds, with a small slop, closes the panel.
          if (x < -5 || y < -5 || x > this.getWidth() + 5 || y > this.getHeight() + 5) {
-            DialogHost dialog = this.dialog;
-            dialog.closePanel(dialog.getPanel(0), true);
+            this.dialog.closePanel(this.dialog.getPanel(0), true);
             return true;
          }
       }
