@@ -13,7 +13,7 @@ public final class AppLifecycleOwner implements LifecycleOwner {
    public final DispatchRunnable delayedPauseRunnable = new DispatchRunnable(this, 13);
    public final TaskRunnable initializingRunnable = new TaskRunnable(this, 26);
 
-   public final void activityStarted() {
+   public final void activityResumed() {
       if (++this.resumedCount == 1) {
          if (this.pauseSent) {
             this.registry.handleLifecycleEvent(LifecycleEvent.ON_RESUME);
@@ -21,8 +21,7 @@ public final class AppLifecycleOwner implements LifecycleOwner {
             return;
          }
 
-         Handler handler = this.handler;
-         handler.removeCallbacks(this.delayedPauseRunnable);
+         this.handler.removeCallbacks(this.delayedPauseRunnable);
       }
    }
 

@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
    protected void onResume() {
       super.onResume();
       this.inForeground = true;
-      AppLifecycleOwner.INSTANCE.activityStarted();
+      AppLifecycleOwner.INSTANCE.activityResumed();
    }
 
    @Override
