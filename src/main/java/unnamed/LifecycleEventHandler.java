@@ -1,24 +1,19 @@
 package unnamed;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class LifecycleEventHandler implements LifecycleEventObserver {
    public final LifecycleCallbacks holder;
-   public final LifecycleState event;
+   public final LifecycleState state;
    public final LifecycleCallback observer;
 
-   public LifecycleEventHandler(LifecycleCallbacks holder, LifecycleState event, LifecycleCallback observer) {
+   public LifecycleEventHandler(LifecycleCallbacks holder, LifecycleState state, LifecycleCallback observer) {
       this.holder = holder;
-      this.event = event;
+      this.state = state;
       this.observer = observer;
    }
 
    @Override
    public final void onStateChanged(LifecycleOwner source, LifecycleEvent lifecycleEvent) {
       LifecycleCallbacks holder = this.holder;
-      Runnable invalidate = holder.invalidateCallback;
-      CopyOnWriteArrayList callbacks = holder.callbacks;
-      LifecycleState state = this.event;
       // Event that moves up into the target state.
       int ordinal = state.ordinal();
       LifecycleEvent upEvent;
@@ -36,14 +31,12 @@ public final class LifecycleEventHandler implements LifecycleEventObserver {
          upEvent = LifecycleEvent.ON_CREATE;
       }
 
-      LifecycleCallback observer = this.observer;
       if (lifecycleEvent == upEvent) {
-         callbacks.add(observer);
-         invalidate.run();
+         holder.callbacks.add(this.observer);
+         holder.invalidateCallback.run();
       } else {
-         LifecycleEvent destroy = LifecycleEvent.ON_DESTROY;
-         if (lifecycleEvent == destroy) {
-            holder.removeCallback(observer);
+         if (lifecycleEvent == LifecycleEvent.ON_DESTROY) {
+            holder.removeCallback(this.observer);
          } else {
             // Event that moves down out of the target state.
             ordinal = state.ordinal();
@@ -59,12 +52,12 @@ public final class LifecycleEventHandler implements LifecycleEventObserver {
                   downEvent = LifecycleEvent.ON_STOP;
                }
             } else {
-               downEvent = destroy;
+               downEvent = LifecycleEvent.ON_DESTROY;
             }
 
             if (lifecycleEvent == downEvent) {
-               callbacks.remove(observer);
-               invalidate.run();
+               holder.callbacks.remove(this.observer);
+               holder.invalidateCallback.run();
             }
          }
       }
