@@ -26,8 +26,8 @@ public abstract class ProtoMessage {
 
    public abstract Object dynamicMethod(int method);
 
-   public final Object createBuilder() {
-      return this.dynamicMethod(4);
+   public final MessageBuilder createBuilder() {
+      return (MessageBuilder)this.dynamicMethod(4);
    }
 
    // The schema only names the fields: each field's number is the class's <NAME>_FIELD_NUMBER

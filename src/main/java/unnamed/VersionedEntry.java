@@ -20,7 +20,7 @@ public final class VersionedEntry extends ProtoMessage {
    }
 
    public static MessageBuilder newBuilder() {
-      return (MessageBuilder)DEFAULT_INSTANCE.createBuilder();
+      return DEFAULT_INSTANCE.createBuilder();
    }
 
    private VersionedEntry() {
@@ -52,8 +52,7 @@ public final class VersionedEntry extends ProtoMessage {
             return null;
          case 2:
             Object[] fields = new Object[]{"version_", "keyValue_"};
-            VersionedEntry instance = DEFAULT_INSTANCE;
-            return new SchemaInfo(instance, "", fields);
+            return new SchemaInfo(DEFAULT_INSTANCE, "", fields);
          case 3:
             return new VersionedEntry();
          case 4:
