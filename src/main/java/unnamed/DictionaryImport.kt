@@ -25,8 +25,8 @@ object DictionaryImport {
             DocumentsContract.Document.COLUMN_MIME_TYPE,
             DocumentsContract.Document.COLUMN_SIZE
         )
-        val query = manager.context.contentResolver.query(children, projection, null, null, null) ?: throw IllegalStateException("\u76ee\u5f55\u65e0\u6cd5\u8bfb\u53d6")
-        query.use {
+        val cursor = manager.context.contentResolver.query(children, projection, null, null, null) ?: throw IllegalStateException("\u76ee\u5f55\u65e0\u6cd5\u8bfb\u53d6")
+        cursor.use {
             while (it.moveToNext()) {
                 scope.coroutineContext.ensureActive()
                 // The counter is shared across recursion and counts every row, including
@@ -64,7 +64,7 @@ object DictionaryImport {
             for (file in selectedFiles) {
                 // An unknown size is -1 and lowers the sum here, but the per-file check below
                 // rejects any negative size.
-                totalBytes = totalBytes + file.second.second.toLong()
+                totalBytes = totalBytes + file.second.second
             }
             // 524288000 bytes is 500 × 1024 × 1024.
             check(totalBytes >= 0L && totalBytes <= 524288000L) { "\u4e00\u6b21\u5bfc\u5165\u5408\u8ba1\u4e0d\u80fd\u8d85\u8fc7 500 MB" }
