@@ -17,7 +17,7 @@ public class UpdateRestartActivity extends Activity {
       try {
          this.startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
       } catch (Exception e) {
-         this.getSharedPreferences("update_restart", 0).edit().putString("failure", e.getClass().getSimpleName()).apply();
+         this.getSharedPreferences("update_restart", MODE_PRIVATE).edit().putString("failure", e.getClass().getSimpleName()).apply();
       }
       this.finish();
    }
